@@ -1,6 +1,5 @@
 package com.weltedex.advancerandomspawn;
 
-import com.weltedex.advancerandomspawn.bstat.Metrics;
 import com.weltedex.advancerandomspawn.commands.ARSCommand;
 import com.weltedex.advancerandomspawn.listener.BedDestructionListener;
 import com.weltedex.advancerandomspawn.listener.PlayerJoinListener;
@@ -12,6 +11,7 @@ import com.weltedex.advancerandomspawn.utils.UpdateChecker;
 
 import java.io.File;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API of a Minecraft server: only the members that are called.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class ExplosionPrimeEvent extends EntityEvent {
+
+    public ExplosionPrimeEvent(Entity entity) {
+        super(entity);
+    }
+}
