@@ -1,6 +1,8 @@
 package com.weltedex.advancerandomspawn;
 
 import com.weltedex.advancerandomspawn.commands.ARSCommand;
+import com.weltedex.advancerandomspawn.commands.ARSCommandTabCompleter;
+import com.weltedex.advancerandomspawn.data.DataManagerBed;
 import com.weltedex.advancerandomspawn.listener.BedDestructionListener;
 import com.weltedex.advancerandomspawn.listener.PlayerJoinListener;
 import com.weltedex.advancerandomspawn.listener.PlayerQuitListener;
@@ -66,12 +68,14 @@ public class AdvanceRandomSpawn extends JavaPlugin {
         // getCommand returns null if "ars" is not declared in the plugin descriptor, and this line
         // would then throw.
         getCommand("ars").setExecutor(arsCommand);
-        getCommand("ars").setTabCompleter(arsCommand);
+        getCommand("ars").setTabCompleter(new ARSCommandTabCompleter());
 
-        getServer().getPluginManager().registerEvents(new PlayerJoinListener(this), this);
+        // One bed store is shared by the three listeners that read and write bed spawns.
+        DataManagerBed dataManagerBed = new DataManagerBed(this);
+        getServer().getPluginManager().registerEvents(new PlayerJoinListener(this, dataManagerBed), this);
         getServer().getPluginManager().registerEvents(new PlayerQuitListener(this), this);
-        getServer().getPluginManager().registerEvents(new EventHandlerBed(this), this);
-        getServer().getPluginManager().registerEvents(new BedDestructionListener(this), this);
+        getServer().getPluginManager().registerEvents(new EventHandlerBed(this, dataManagerBed), this);
+        getServer().getPluginManager().registerEvents(new BedDestructionListener(this, dataManagerBed), this);
         this.saveDefaultConfig();
 
         String enablePlugin = Gradient.applyGradient("[AdvanceRandomSpawn] AdvanceRandomSpawn has been enabled.", "#084CFB", "#99EFFC");

@@ -12,8 +12,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * Entry point for /ars: hands each subcommand off to its own handler class and offers tab
- * suggestions.
+ * Entry point for /ars: hands each subcommand off to its own handler class. Its tab suggestions
+ * are not registered; onEnable registers ARSCommandTabCompleter for /ars.
  */
 public class ARSCommand implements CommandExecutor, TabCompleter {
 

@@ -9,8 +9,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * This completer offers sample numbers in place of the "<int>" placeholder. onEnable registers
- * ARSCommand as the completer, not this class.
+ * The completer that onEnable registers for /ars: it offers sample numbers in place of the
+ * "<int>" placeholder.
  */
 public class ARSCommandTabCompleter implements TabCompleter {
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -100,9 +101,8 @@ public class DataManagerBed {
                 // Chuyển đổi danh sách giường thành một danh sách chuỗi
                 List<String> bedLocations = new ArrayList<>();
                 for (Location loc : bedData.getBedLocations().values()) {
-                    // Saved in map iteration order, not key order; getLatestValidBedLocation
-                    // treats the last list entry as the newest, so that reading holds only while
-                    // the HashMap happens to iterate small integer keys in ascending order.
+                    // Saved in key order, oldest first; getLatestValidBedLocation treats the last
+                    // list entry as the newest.
                     String locString = loc.getWorld().getName() + "," + loc.getX() + "," + loc.getY() + "," + loc.getZ();
                     bedLocations.add(locString);
                 }
@@ -363,7 +363,7 @@ public class DataManagerBed {
 
         public BedSpawnData(String name) {
             this.name = name;
-            this.bedLocations = new HashMap<>();
+            this.bedLocations = new TreeMap<>();
         }
 
         // Getter và Setter cho name

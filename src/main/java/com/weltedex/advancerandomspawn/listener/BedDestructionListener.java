@@ -29,11 +29,9 @@ public class BedDestructionListener implements Listener {
     private final DataManagerBed dataManager;
     private final AdvanceRandomSpawn plugin;
 
-    public BedDestructionListener(AdvanceRandomSpawn plugin) {
+    public BedDestructionListener(AdvanceRandomSpawn plugin, DataManagerBed dataManager) {
         this.plugin = plugin;
-        // This listener builds its own DataManagerBed instead of sharing one with the other
-        // listeners.
-        this.dataManager = new DataManagerBed(plugin);
+        this.dataManager = dataManager;
     }
 
     @EventHandler

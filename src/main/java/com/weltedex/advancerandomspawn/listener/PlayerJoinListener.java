@@ -33,12 +33,12 @@ public class PlayerJoinListener implements Listener {
     private final DataManagerSpawn dataManager;
     private final DataManagerBed dataManagerBed;
 
-    public PlayerJoinListener(AdvanceRandomSpawn plugin) {
+    public PlayerJoinListener(AdvanceRandomSpawn plugin, DataManagerBed dataManagerBed) {
         this.plugin = plugin;
         // Spawn data and bed data are written together on join, so both stores start with the same
         // location.
         this.dataManager = new DataManagerSpawn(plugin);
-        this.dataManagerBed = new DataManagerBed(plugin);
+        this.dataManagerBed = dataManagerBed;
     }
 
     @EventHandler
@@ -128,8 +128,7 @@ public class PlayerJoinListener implements Listener {
             // Only a bed location that also passes isLocationSafe is used in this branch.
             event.setRespawnLocation(bedLocation);
             if (plugin.shouldLog()) {
-                plugin.getLogger()
-                        .info("No valid bed found for " + player.getName() + ". Respawning at original location or world spawn.");
+                plugin.getLogger().info("Respawning " + player.getName() + " at their last valid bed spawn location.");
             }
         } else {
             // If no valid bed location exists, respawn at the original location or world spawn
@@ -144,7 +143,7 @@ public class PlayerJoinListener implements Listener {
                 }
             } else {
                 // Respawn at original location or world spawn if no valid bed location is found
-                Location originalLocation = dataManager.getPlayerData(playerUUID).getLocation(); // Get original location from the spawn data
+                Location originalLocation = dataManager.getPlayerData(playerUUID) == null ? null : dataManager.getPlayerData(playerUUID).getLocation(); // Get original location from the spawn data
 
                 // When no location was stored, the spawn of the player's current world is used
                 // instead.
@@ -154,6 +153,10 @@ public class PlayerJoinListener implements Listener {
                 }
 
                 event.setRespawnLocation(originalLocation);
+                if (plugin.shouldLog()) {
+                    plugin.getLogger()
+                            .info("No valid bed found for " + player.getName() + ". Respawning at original location or world spawn.");
+                }
             }
         }
     }
@@ -255,7 +258,7 @@ public class PlayerJoinListener implements Listener {
      * Loads the YAML file from disk on every call; a missing file counts as no data.
      */
     public boolean hasPlayerData(UUID uuid) {
-        File dataFile = new File(plugin.getDataFolder(), "player_data_spawn.yml");
+        File dataFile = new File(plugin.getDataFolder(), "data/player_data_spawn.yml");
 
         if (!dataFile.exists()) {
             return false;

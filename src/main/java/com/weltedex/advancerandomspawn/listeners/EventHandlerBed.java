@@ -23,9 +23,9 @@ public class EventHandlerBed implements Listener {
     private final AdvanceRandomSpawn plugin;
     private final DataManagerBed dataManager;
 
-    public EventHandlerBed(AdvanceRandomSpawn plugin) {
+    public EventHandlerBed(AdvanceRandomSpawn plugin, DataManagerBed dataManager) {
         this.plugin = plugin;
-        this.dataManager = new DataManagerBed(plugin);
+        this.dataManager = dataManager;
     }
 
     @EventHandler
