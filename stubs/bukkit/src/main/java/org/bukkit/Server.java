@@ -108,7 +108,7 @@ public class Server {
             if (line != null) {
                 server.handle(line);
             }
-            server.scheduler.tick();
+            server.tick();
         }
         System.exit(0);
     }
@@ -165,11 +165,13 @@ public class Server {
             }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             out.println(e.getMessage() + ". " + USAGE);
+        } catch (RuntimeException e) {
+            logger.log(Level.SEVERE, "Error while running " + line, e);
         }
     }
 
     /** Runs a plug-in command; when its executor returns false, the sender gets the usage with the label in it. */
-    public void dispatch(CommandSender sender, String commandLine) {
+    private void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         Command command = commands.get(words[0].toLowerCase());
         if (command == null || command.getExecutor() == null) {
@@ -291,7 +293,7 @@ public class Server {
     }
 
     /** Disables every plug-in and ends the main loop. */
-    public void stop() {
+    private void stop() {
         plugins.forEach(pluginManager::disablePlugin);
         running = false;
     }
