@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /** Joins, respawns, beds and quits, acted out at the server console. */
@@ -149,7 +150,7 @@ class PlayerTest extends ServerTest {
         String uuid = uuid("Alice");
         run("tp Alice 10 70 -5");
         run("quit Alice");
-        assertEquals(List.of(10.0, 70.0, -5.0), List.of(yaml("data/player_last_coordinate.yml").get(uuid + ".x"),
-                yaml("data/player_last_coordinate.yml").get(uuid + ".y"), yaml("data/player_last_coordinate.yml").get(uuid + ".z")));
+        YamlConfiguration exit = yaml("data/player_last_coordinate.yml");
+        assertEquals(List.of(10.0, 70.0, -5.0), List.of(exit.get(uuid + ".x"), exit.get(uuid + ".y"), exit.get(uuid + ".z")));
     }
 }
