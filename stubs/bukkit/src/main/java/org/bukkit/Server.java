@@ -114,7 +114,7 @@ public class Server {
     }
 
     /** Loads a plug-in from a jar or a classes folder: reads its plugin.yml, creates its main class, enables it. */
-    public void load(File jar) throws Exception {
+    public JavaPlugin load(File jar) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
         PluginDescriptionFile description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -131,6 +131,7 @@ public class Server {
             logger.log(Level.SEVERE, "Error while enabling " + description.getName(), e);
             pluginManager.disablePlugin(plugin);
         }
+        return plugin;
     }
 
     /** Runs one console line; a line it can't read gets the usage. */
@@ -255,10 +256,15 @@ public class Server {
         out.println(player.getName() + " entered the bed at " + head.getLocation());
     }
 
-    /** The block becomes air after the event; breaking a bed removes both halves. */
+    /** The block becomes air after the event, unless a plug-in cancels it; breaking a bed removes both halves. */
     private void breakBlock(Player player, Block block) {
         Material type = block.getType();
-        pluginManager.callEvent(new BlockBreakEvent(block));
+        BlockBreakEvent event = new BlockBreakEvent(block);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) {
+            out.println(player.getName() + " could not break " + type + " at " + block.getLocation());
+            return;
+        }
         if (block.getState().length == 3) {
             world.setState(otherHalf(block), "AIR");
         }

@@ -40,7 +40,20 @@ public class Block {
 
     public BlockData getBlockData() {
         String[] state = getState();
-        return state.length > 1 ? (Bed) () -> BlockFace.valueOf(state[1]) : new BlockData() {
+        if (state.length < 3) {
+            return new BlockData() {
+            };
+        }
+        return new Bed() {
+            @Override
+            public BlockFace getFacing() {
+                return BlockFace.valueOf(state[1]);
+            }
+
+            @Override
+            public Part getPart() {
+                return Part.valueOf(state[2]);
+            }
         };
     }
 }

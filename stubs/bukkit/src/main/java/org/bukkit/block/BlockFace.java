@@ -22,4 +22,13 @@ public enum BlockFace {
     public int getModZ() {
         return modZ;
     }
+
+    public BlockFace getOppositeFace() {
+        return switch (this) {
+            case NORTH -> SOUTH;
+            case SOUTH -> NORTH;
+            case EAST -> WEST;
+            case WEST -> EAST;
+        };
+    }
 }

@@ -4,10 +4,12 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -26,12 +28,18 @@ public class PluginManager {
                 handlers.add(new Handler(plugin, listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.method.getAnnotation(EventHandler.class).priority()));
     }
 
-    /** Calls every handler whose parameter takes the event; one that throws is logged and the rest still run. */
+    /**
+     * Calls every handler whose parameter takes the event, in order of priority, except one that ignores an event
+     * already cancelled; one that throws is logged and the rest still run.
+     */
     public void callEvent(Event event) {
         for (Handler handler : new ArrayList<>(handlers)) {
-            if (handler.method.getParameterTypes()[0].isInstance(event)) {
+            boolean skip = handler.method.getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable cancellable && cancellable.isCancelled();
+            if (handler.method.getParameterTypes()[0].isInstance(event) && !skip) {
                 try {
                     handler.method.invoke(handler.listener, event);
                 } catch (IllegalAccessException | InvocationTargetException e) {

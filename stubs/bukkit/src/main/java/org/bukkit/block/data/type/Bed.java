@@ -7,5 +7,12 @@ import org.bukkit.block.data.BlockData;
 /** A bed block; its facing points from the foot to the head. */
 public interface Bed extends BlockData {
 
+    enum Part {
+        HEAD,
+        FOOT
+    }
+
     BlockFace getFacing();
+
+    Part getPart();
 }
