@@ -11,6 +11,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 
 /** Joins, respawns, beds and quits, acted out at the server console. */
@@ -76,6 +80,13 @@ class PlayerTest extends ServerTest {
         assertTrue(run("die Alice").contains("Alice respawned at world 11.0 64.0 10.0"));
         run("break Alice 11 64 10");
         assertTrue(run("die Alice").contains("Alice respawned at " + spawn));
+        sleepInNewBed("Alice", 12, 12);
+        run("quit Alice");
+        run("join Carol");
+        run("break Carol 12 64 12");
+        run("place Carol oak_leaves 13 64 12");
+        run("join Alice");
+        assertTrue(run("die Alice").contains("Alice respawned at " + spawn));
 
         write("config.yml", Files.readString(file("config.yml").toPath()).replace("- world", "- nether"));
         run("ars reload");
@@ -83,6 +94,18 @@ class PlayerTest extends ServerTest {
         String respawned = run("die Bob");
         assertTrue(respawned.contains("No valid bed found for Bob"), respawned);
         assertTrue(respawned.contains("Bob respawned at world 0.0 64.0 0.0"), respawned);
+    }
+
+    @Test
+    void aBedInAWorldThatIsNotLoadedIsLeftOutAndTheOtherBedsAreKept() throws Exception {
+        String other = "00000000-0000-0000-0000-000000000002";
+        write("data/player_spawn_bed.yml", "players:\n  00000000-0000-0000-0000-000000000001:\n    beds:\n    - nether,5.0,64.0,5.0\n  "
+                + other + ":\n    beds:\n    - world,20.0,64.0,20.0\n");
+        start();
+        run("join Alice");
+        sleepInNewBed("Alice", 90, 90);
+        assertEquals(List.of("world,20.0,64.0,20.0"), yaml("data/player_spawn_bed.yml").getStringList("players." + other + ".beds"));
+        assertEquals(List.of("world,91.0,64.0,90.0"), beds("Alice"));
     }
 
     @Test
@@ -123,15 +146,39 @@ class PlayerTest extends ServerTest {
     }
 
     @Test
-    void breakingEitherHalfOfABedRemovesIt() throws Exception {
+    void breakingEitherHalfOfABedRemovesItAndNoOtherBed() throws Exception {
         start();
         run("join Alice");
         sleepInNewBed("Alice", 60, 60);
         run("break Alice 60 64 60");
         assertFalse(beds("Alice").contains("world,61.0,64.0,60.0"));
+        run("join Bob");
+        run("place Bob red_bed 63 64 70 west");
+        run("sleep Bob 63 64 70");
         sleepInNewBed("Alice", 60, 70);
         run("break Alice 61 64 70");
         assertEquals(List.of(), beds("Alice"));
+        assertEquals(List.of("world,62.0,64.0,70.0"), beds("Bob"));
+    }
+
+    /** Another plug-in that keeps every block from being broken, as a region protection plug-in does. */
+    public static class Protection implements Listener {
+
+        @EventHandler(priority = EventPriority.LOWEST)
+        public void onBlockBreak(BlockBreakEvent event) {
+            event.setCancelled(true);
+        }
+    }
+
+    @Test
+    void aBreakThatAnotherPluginCancelsKeepsTheBed() throws Exception {
+        start();
+        server.getPluginManager().registerEvents(new Protection(), plugin);
+        run("join Alice");
+        sleepInNewBed("Alice", 70, 70);
+        run("break Alice 70 64 70");
+        run("break Alice 71 64 70");
+        assertEquals(List.of("world,71.0,64.0,70.0"), beds("Alice"));
     }
 
     @Test

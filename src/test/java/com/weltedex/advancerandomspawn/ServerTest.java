@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -24,6 +25,7 @@ abstract class ServerTest {
     File folder;
     final ByteArrayOutputStream output = new ByteArrayOutputStream();
     Server server;
+    JavaPlugin plugin;
 
     /** Starts the server; a config, when given, is the default config.yml with each "from", "to" pair replaced. */
     void start(String... replacements) throws Exception {
@@ -35,7 +37,7 @@ abstract class ServerTest {
             write("config.yml", config);
         }
         server = new Server(folder, new PrintStream(output, true, UTF_8));
-        server.load(new File("target/classes"));
+        plugin = server.load(new File("target/classes"));
     }
 
     String run(String line) {

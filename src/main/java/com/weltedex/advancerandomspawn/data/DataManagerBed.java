@@ -4,7 +4,6 @@ import com.weltedex.advancerandomspawn.AdvanceRandomSpawn;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,12 +67,13 @@ public class DataManagerBed {
                                 double y = Double.parseDouble(parts[2]);
                                 double z = Double.parseDouble(parts[3]);
                                 // The world name is resolved at load time, so a bed in a world not
-                                // yet loaded gets a null world here and a later save will fail on
-                                // getWorld().getName().
+                                // loaded yet is left out and dropped at the next save.
                                 Location bedLocation = new Location(plugin.getServer().getWorld(world), x, y, z);
 
                                 // Thêm vị trí giường vào dữ liệu
-                                bedData.addBedLocation(bedLocation);
+                                if (bedLocation.getWorld() != null) {
+                                    bedData.addBedLocation(bedLocation);
+                                }
                             }
                         }
 
@@ -90,7 +90,7 @@ public class DataManagerBed {
 
     // Lưu bedSpawnDataMap vào player_spawn_bed.yml
     public void saveBedSpawnData() {
-        try (FileWriter writer = new FileWriter(bedSpawnFile)) {
+        try {
             YamlConfiguration bedDataConfig = new YamlConfiguration();
 
             // Duyệt qua từng người chơi trong dữ liệu và lưu vào tệp

@@ -34,7 +34,7 @@ public class BedDestructionListener implements Listener {
         this.dataManager = dataManager;
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Block block = event.getBlock();
         // Matching on the "_BED" suffix of the material name covers every bed colour without

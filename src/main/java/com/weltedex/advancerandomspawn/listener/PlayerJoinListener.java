@@ -134,9 +134,9 @@ public class PlayerJoinListener implements Listener {
             // If no valid bed location exists, respawn at the original location or world spawn
             Location lastValidBedLocation = dataManagerBed.getLatestValidBedLocation(playerUUID);
 
-            // This repeats the lookup from the first branch, so here it returns the stored
-            // location even when that location failed the safety check.
-            if (lastValidBedLocation != null) {
+            // This repeats the lookup from the first branch, so a stored location that failed the
+            // safety check is not used here either.
+            if (lastValidBedLocation != null && isLocationSafe(lastValidBedLocation)) {
                 event.setRespawnLocation(lastValidBedLocation);
                 if (plugin.shouldLog()) {
                     plugin.getLogger().info("Respawning " + player.getName() + " at their last valid bed spawn location.");

@@ -48,7 +48,7 @@ public class EventHandlerBed implements Listener {
     }
 
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Block block = event.getBlock();
         Location blockLocation = block.getLocation();
@@ -78,12 +78,12 @@ public class EventHandlerBed implements Listener {
 
     /**
      * This method calculates the location of the other part of the bed, if applicable,
-     * by stepping one block in the bed's facing direction.
+     * by stepping one block from the foot towards the head, or from the head back to the foot.
      */
     private Location getAdjacentBedLocation(Location location, BlockData blockData) {
         if (blockData instanceof Bed) {
             Bed bed = (Bed) blockData;
-            BlockFace facing = bed.getFacing();
+            BlockFace facing = bed.getPart() == Bed.Part.HEAD ? bed.getFacing().getOppositeFace() : bed.getFacing();
 
             // Clone the location to avoid modifying the original
             Location adjacentLocation = location.clone();
