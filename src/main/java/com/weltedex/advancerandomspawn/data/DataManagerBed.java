@@ -189,7 +189,7 @@ public class DataManagerBed {
             // Nếu share_bed là TRUE, cho phép nhiều người chơi sở hữu cùng một bed_location
             if (existingBedKey != null) {
                 // Nếu vị trí đã tồn tại, kiểm tra xem đã là vị trí cuối cùng chưa
-                if (existingBedKey == bedData.getBedLocations().size()) {
+                if (existingBedKey.equals(bedData.getBedLocations().keySet().stream().max(Integer::compareTo).orElse(null))) {
                     // Vị trí đã là cuối cùng, không cần sắp xếp lại
                     return;
                 } else {
@@ -445,10 +445,10 @@ public class DataManagerBed {
      */
     public void handleBedDestruction(Location bedLocation) {
         UUID uuid = getUUIDByBedLocation(bedLocation);
-        if (uuid != null) {
-            // Only the first matching player loses the bed; with share_bed on, other players
-            // keeping the same location are left untouched.
+        while (uuid != null) {
+            // With share_bed on, every player keeping the same location loses it.
             removeBedLocationFromData(uuid, bedLocation);
+            uuid = getUUIDByBedLocation(bedLocation);
         }
     }
 

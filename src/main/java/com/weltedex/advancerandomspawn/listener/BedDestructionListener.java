@@ -83,8 +83,8 @@ public class BedDestructionListener implements Listener {
     }
 
     /**
-     * Looks up the owner first and removes only that owner's entry, logging one of three outcomes
-     * when logging is enabled.
+     * Looks up the owner first and removes that owner's entry, then any other owner's, logging one
+     * of three outcomes when logging is enabled.
      */
     private void handleBedDestruction(Location bedLocation) {
         // Find the player associated with this bed location
@@ -95,6 +95,8 @@ public class BedDestructionListener implements Listener {
             // Remove the bed data associated with this location
             boolean removed = dataManager.removeBedLocationFromData(uuid, bedLocation);
             if (removed) {
+                // Other players who share this bed lose it too
+                dataManager.handleBedDestruction(bedLocation);
                 if (plugin.shouldLog()) {
                     Bukkit.getLogger().info("Bed at " + bedLocation + " destroyed. Data removed.");
                 }
