@@ -73,11 +73,9 @@ public class BedDestructionListener implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
-        if (event instanceof EntityDamageByEntityEvent) {
-            EntityDamageByEntityEvent entityDamageEvent = (EntityDamageByEntityEvent) event;
+        if (event instanceof EntityDamageByEntityEvent entityDamageEvent) {
             Entity damager = entityDamageEvent.getDamager();
-            if (damager instanceof Player) {
-                Player player = (Player) damager;
+            if (damager instanceof Player player) {
             }
         }
     }

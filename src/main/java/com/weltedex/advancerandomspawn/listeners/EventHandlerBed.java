@@ -57,10 +57,8 @@ public class EventHandlerBed implements Listener {
         if (block.getType().name().endsWith("_BED")) {
             // Remove the bed location for all online players associated with this bed
             for (Player player : Bukkit.getOnlinePlayers()) {
-                boolean removed = false;
-
                 // Remove the bed if it matches the current bed block
-                removed = dataManager.removeBedSpawn(player.getUniqueId(), blockLocation);
+                boolean removed = dataManager.removeBedSpawn(player.getUniqueId(), blockLocation);
 
                 // Handle the other half of the bed
                 Location adjacentBedLocation = getAdjacentBedLocation(blockLocation, block.getBlockData());
@@ -81,8 +79,7 @@ public class EventHandlerBed implements Listener {
      * by stepping one block from the foot towards the head, or from the head back to the foot.
      */
     private Location getAdjacentBedLocation(Location location, BlockData blockData) {
-        if (blockData instanceof Bed) {
-            Bed bed = (Bed) blockData;
+        if (blockData instanceof Bed bed) {
             BlockFace facing = bed.getPart() == Bed.Part.HEAD ? bed.getFacing().getOppositeFace() : bed.getFacing();
 
             // Clone the location to avoid modifying the original
