@@ -29,8 +29,8 @@ public class ARSVersionCommand {
         // The reply goes to the sender who ran the command rather than to the console.
         updateChecker.checkForUpdates(message -> {
             String updateMessage = "Update Check: " + message;
-            String messageUpdateCek = Gradient.applyGradient(updateMessage, "#084CFB", "#99EFFC");
-            sender.sendMessage(messageUpdateCek);
+            String messageUpdateCheck = Gradient.applyGradient(updateMessage, "#084CFB", "#99EFFC");
+            sender.sendMessage(messageUpdateCheck);
         });
 
         return true;
